@@ -58,6 +58,7 @@ public class LorriTixViewHolder extends BaseAlarmViewHolder {
     }
 
     private void applyRotation(float start, float end, View viewToHide, final View viewToShow) {
+        new Flip3dAnimation(start, end, viewToHide, viewToShow, true);
     }
 
     /**

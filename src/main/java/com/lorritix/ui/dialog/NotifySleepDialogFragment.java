@@ -83,7 +83,7 @@ import org.joda.time.DateTime;
 		private DateTime defaultTime() {
 			return DateTime.now()
 					.minusHours(PrefUtils.getNightTimeHours())
-					.minus(PrefUtils.getNightTimeMinutes());
+					.minusMinutes(PrefUtils.getNightTimeMinutes());
 		}
 
 		@Nullable

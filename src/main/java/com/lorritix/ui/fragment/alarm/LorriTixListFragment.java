@@ -142,8 +142,8 @@ public class LorriTixListFragment extends MusicAlarmListFragment implements Alar
         AlarmLog.log("onResume");
         AppStorage.registerForAlarmChanges(this);
         // Change notifications are registered only from onResume to onStop, so alarms may have
-        // changed while stopped and the rows are rebound here.
-        adapter.notifyDataSetChanged();
+        // changed while stopped and the rows are read again here.
+        adapter.fetchAndRefresh();
 
         initRefreshHandler();
 

@@ -337,6 +337,7 @@ public class LorriTixPagerFragment extends MusicAlarmBaseFragment implements Vie
 
         // The toolbar follows page changes, alongside this fragment's own listener added below.
         viewPager.addOnPageChangeListener(toolbar);
+        toolbar.setViewPager(viewPager);
         toolbar.setDrawerListener(this);
         toolbar.setNavigationIcon(null);
 
