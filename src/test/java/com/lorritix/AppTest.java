@@ -4,6 +4,14 @@ import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.lorritix.ui.activity.LorriTixMainActivity;
+import com.lorritix.ui.fragment.alarm.LorriTixPagerFragment;
+import com.priritec.alarmlib.core.AlarmLib;
+import com.priritec.alarmlib.core.database.entity.Alarm;
 
 import com.priritec.alarmlib.core.analytics.mixpanel.StatsLogger;
 import com.priritec.alarmlib.core.database.configuration.AppStorage;
@@ -14,10 +22,12 @@ import org.joda.time.DateTimeUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +41,7 @@ public abstract class AppTest {
 	/** A Wednesday. */
 	protected static final DateTime NOW = new DateTime(2026, 12, 16, 10, 0);
 	protected Application app;
+	protected LorriTixMainActivity activity;
 
 	@Before
 	public void resetApp() throws Exception {
@@ -75,5 +86,48 @@ public abstract class AppTest {
 
 	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static void idle(int millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/**
+	 * A tap: ButterKnife's listeners take the next one only after the main looper ran.
+	 */
+	protected static void click(View view) {
+		view.performClick();
+		idle();
+	}
+
+	protected static Alarm storeAlarm(DateTime time, String name) {
+		Alarm alarm = new Alarm();
+		alarm.updateTimeAndSetDay(time);
+		alarm.setName(name);
+		AlarmLib.setupAlarm(alarm);
+		return alarm;
+	}
+
+	protected LorriTixMainActivity start() {
+		activity = Robolectric.buildActivity(LorriTixMainActivity.class).setup().get();
+		idle();
+		return activity;
+	}
+
+	protected LorriTixPagerFragment pager() {
+		return (LorriTixPagerFragment) activity.getSupportFragmentManager().findFragmentByTag(LorriTixPagerFragment.FM_TAG);
+	}
+
+	/**
+	 * The view of page 0 (the list) or 1 (the add page).
+	 */
+	protected View page(int position) {
+		Fragment page = pager().getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
+		return page.getView();
+	}
+
+	protected View row(int position) {
+		RecyclerView rows = page(0).findViewById(R.id.recycler_view);
+		return rows.findViewHolderForAdapterPosition(position).itemView;
 	}
 }

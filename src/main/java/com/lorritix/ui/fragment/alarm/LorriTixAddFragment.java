@@ -238,6 +238,8 @@ public class LorriTixAddFragment extends MusicAlarmAddFragment implements TimePi
 			// A time already past today moves to tomorrow. For example, picking 07:30 at 10:00
 			// gives tomorrow 07:30.
 			DateTime updatedTime = dateTime.isBefore(DateTime.now()) ? dateTime.plusDays(1) : dateTime;
+			// The nap and night offsets start from the same day.
+			originalAlarmTime = updatedTime;
 			alarm.updateTimeAndSetDay(updatedTime);
 		} else {
 			alarm.updateTime(dateTime);
