@@ -14,17 +14,17 @@ import java.util.UUID;
  * from the default SharedPreferences.
  */
 public class PrefUtils {
-	public static final String KEY_PLAY_IN_SILENT_MODE = "play_in_silent_mode";
-	public static final String KEY_VIBRATE = "vibrate";
-	public static final String KEY_VIBRATE_SECONDS = "vibrate_seconds";
-	public static final String KEY_GRADUAL_VOLUME = "gradual_volume";
-	public static final String KEY_GRADUAL_VOLUME_PERIOD = "gradual_volume_period";
-	public static final String KEY_MAX_VOLUME = "max_volume";
-	public static final String KEY_NAP_TIME_HOURS = "nap_time_hours";
-	public static final String KEY_NAP_TIME_MINUTES = "nap_time_minutes";
-	public static final String KEY_NIGHT_TIME_HOURS = "night_time_hours";
-	public static final String KEY_NIGHT_TIME_MINUTES = "night_time_minutes";
-	public static final String KEY_EXPERIMENTAL_FEATURES = "experimental_features";
+	private static final String KEY_PLAY_IN_SILENT_MODE = "play_in_silent_mode";
+	private static final String KEY_VIBRATE = "vibrate";
+	private static final String KEY_VIBRATE_SECONDS = "vibrate_seconds";
+	private static final String KEY_GRADUAL_VOLUME = "gradual_volume";
+	private static final String KEY_GRADUAL_VOLUME_PERIOD = "gradual_volume_period";
+	private static final String KEY_MAX_VOLUME = "max_volume";
+	private static final String KEY_NAP_TIME_HOURS = "nap_time_hours";
+	private static final String KEY_NAP_TIME_MINUTES = "nap_time_minutes";
+	private static final String KEY_NIGHT_TIME_HOURS = "night_time_hours";
+	private static final String KEY_NIGHT_TIME_MINUTES = "night_time_minutes";
+	private static final String KEY_EXPERIMENTAL_FEATURES = "experimental_features";
 	private static final String KEY_USER_ID = "user_id";
 	private static final String KEY_EMAIL = "email";
 	private static final String KEY_INSTALL_TIME = "install_time";

@@ -139,6 +139,7 @@ public class AlarmRingsTest extends AppTest {
 		}
 
 		assertNotNull(emergency);
+		assertEquals(AlarmReceivedService.CHANNEL_EMERGENCY_BROADCAST, emergency.getChannelId());
 		int played = 0;
 		while (powerampToldToPlay()) {
 			played++;
