@@ -110,6 +110,7 @@ public class MainScreenTest extends AppTest {
 		assertEquals(NOW.withTime(23, 30, 0, 0), alarm.getSleepNotifyTime());
 		assertEquals(NOW.plusDays(1).withTime(7, 30, 0, 0), alarm.getNextAlarmDateTime());
 		assertEquals(2, scheduledAlarms());
+		assertTrue(ShadowToast.showedToast("Poweramp's full version is not installed: its trial may stop playing."));
 		assertTrue(ShadowToast.showedToast("Alarm set for 21 h 30 min from now."));
 		assertEquals(0, viewPager().getCurrentItem());
 		assertEquals("07:30", text(row(0), R.id.textAlarmTime));
