@@ -11,20 +11,20 @@ import com.priritec.alarmlib.core.utils.AlarmLog;
  */
 public class MusicAlarmApp extends Application {
 
-	public static class Config {
-		public static final boolean DEBUG = false;
-	}
+    public static class Config {
+        public static final boolean DEBUG = false;
+    }
 
-	private static Context context;
+    private static Context context;
 
-	@Override
-	public void onCreate() {
-		super.onCreate();
-		context = getApplicationContext();
-		AlarmLog.identifyUserFromPrefs();
-	}
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        context = getApplicationContext();
+        AlarmLog.identifyUserFromPrefs();
+    }
 
-	public static Context getContext() {
-		return context;
-	}
+    public static Context getContext() {
+        return context;
+    }
 }

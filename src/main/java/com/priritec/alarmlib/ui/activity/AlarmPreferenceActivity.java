@@ -11,10 +11,10 @@ import com.priritec.alarmlib.ui.fragment.settings.StatsPreferenceFragment;
  */
 public class AlarmPreferenceActivity extends PreferenceActivity {
 
-	@Override
-	protected boolean isValidFragment(String fragmentName) {
-		return AlarmPreferenceFragment.class.getName().equals(fragmentName)
-				|| StatsPreferenceFragment.class.getName().equals(fragmentName)
-				|| AboutPreferenceFragment.class.getName().equals(fragmentName);
-	}
+    @Override
+    protected boolean isValidFragment(String fragmentName) {
+        return AlarmPreferenceFragment.class.getName().equals(fragmentName)
+                || StatsPreferenceFragment.class.getName().equals(fragmentName)
+                || AboutPreferenceFragment.class.getName().equals(fragmentName);
+    }
 }

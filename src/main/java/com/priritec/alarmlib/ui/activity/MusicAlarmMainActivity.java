@@ -12,16 +12,16 @@ import com.priritec.alarmlib.ui.view.PririTecToolbar;
  */
 public abstract class MusicAlarmMainActivity extends AppCompatActivity {
 
-	public abstract PririTecToolbar getToolbar();
+    public abstract PririTecToolbar getToolbar();
 
-	@Override
-	public void onBackPressed() {
-		for (Fragment fragment : getSupportFragmentManager().getFragments()) {
-			if (fragment instanceof MusicAlarmBaseFragment && fragment.isVisible()
-					&& ((MusicAlarmBaseFragment) fragment).backPressed()) {
-				return;
-			}
-		}
-		super.onBackPressed();
-	}
+    @Override
+    public void onBackPressed() {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MusicAlarmBaseFragment && fragment.isVisible()
+                    && ((MusicAlarmBaseFragment) fragment).backPressed()) {
+                return;
+            }
+        }
+        super.onBackPressed();
+    }
 }

@@ -11,16 +11,16 @@ import com.priritec.alarmlib.ui.fragment.alarm.MusicAlarmListFragment;
  */
 public abstract class MusicAlarmPagerAdapter extends FragmentPagerAdapter {
 
-	public MusicAlarmPagerAdapter(FragmentManager fm) {
-		super(fm);
-	}
+    public MusicAlarmPagerAdapter(FragmentManager fm) {
+        super(fm);
+    }
 
-	@Override
-	public int getCount() {
-		return 2;
-	}
+    @Override
+    public int getCount() {
+        return 2;
+    }
 
-	public abstract MusicAlarmListFragment getAlarmListFragment();
+    public abstract MusicAlarmListFragment getAlarmListFragment();
 
-	public abstract MusicAlarmAddFragment getAlarmAddFragment();
+    public abstract MusicAlarmAddFragment getAlarmAddFragment();
 }

@@ -13,45 +13,45 @@ import com.priritec.alarmlib.core.database.entity.Alarm;
  */
 public abstract class PririTecToolbar extends Toolbar {
 
-	public interface DrawerToggleCallbacks {
-		void onDrawerToggleClicked();
+    public interface DrawerToggleCallbacks {
+        void onDrawerToggleClicked();
 
-		void onBackClicked();
+        void onBackClicked();
 
-		void onMenuClicked(View v);
+        void onMenuClicked(View v);
 
-		void onRemoveAlarmsClicked();
+        void onRemoveAlarmsClicked();
 
-		void onAlarmNameConfirmed(String text);
-	}
+        void onAlarmNameConfirmed(String text);
+    }
 
-	protected DrawerToggleCallbacks listener;
+    protected DrawerToggleCallbacks listener;
 
-	public PririTecToolbar(Context context) {
-		super(context);
-	}
+    public PririTecToolbar(Context context) {
+        super(context);
+    }
 
-	public PririTecToolbar(Context context, @Nullable AttributeSet attrs) {
-		super(context, attrs);
-	}
+    public PririTecToolbar(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
 
-	public PririTecToolbar(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
-	}
+    public PririTecToolbar(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
 
-	public void setDrawerListener(DrawerToggleCallbacks callbacks) {
-		listener = callbacks;
-	}
+    public void setDrawerListener(DrawerToggleCallbacks callbacks) {
+        listener = callbacks;
+    }
 
-	/**
-	 * Shows the values of the alarm being edited.
-	 */
-	public abstract void updateAlarmValues(Alarm alarm);
+    /**
+     * Shows the values of the alarm being edited.
+     */
+    public abstract void updateAlarmValues(Alarm alarm);
 
-	/**
-	 * Clears what was entered for the alarm just confirmed.
-	 */
-	public abstract void alarmConfirmed();
+    /**
+     * Clears what was entered for the alarm just confirmed.
+     */
+    public abstract void alarmConfirmed();
 
-	public abstract String getAlarmName();
+    public abstract String getAlarmName();
 }

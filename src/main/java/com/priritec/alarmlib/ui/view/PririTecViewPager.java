@@ -9,31 +9,31 @@ import android.view.MotionEvent;
  * A pager whose swiping can be stopped, e.g. while alarms are being removed.
  */
 public class PririTecViewPager extends ViewPager {
-	private boolean swipeAllowed = true;
+    private boolean swipeAllowed = true;
 
-	public PririTecViewPager(Context context) {
-		super(context);
-	}
+    public PririTecViewPager(Context context) {
+        super(context);
+    }
 
-	public PririTecViewPager(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
+    public PririTecViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
-	public void allowSwipe() {
-		swipeAllowed = true;
-	}
+    public void allowSwipe() {
+        swipeAllowed = true;
+    }
 
-	public void prohibitSwipe() {
-		swipeAllowed = false;
-	}
+    public void prohibitSwipe() {
+        swipeAllowed = false;
+    }
 
-	@Override
-	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		return swipeAllowed && super.onInterceptTouchEvent(ev);
-	}
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return swipeAllowed && super.onInterceptTouchEvent(ev);
+    }
 
-	@Override
-	public boolean onTouchEvent(MotionEvent ev) {
-		return swipeAllowed && super.onTouchEvent(ev);
-	}
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return swipeAllowed && super.onTouchEvent(ev);
+    }
 }

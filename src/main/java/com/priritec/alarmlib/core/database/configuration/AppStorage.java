@@ -19,102 +19,102 @@ import java.util.List;
  * listeners on the main thread, also when the alarm service makes it.
  */
 public class AppStorage {
-	private static DatabaseHelper helper;
-	private static final List<AlarmChangeListener> listeners = new ArrayList<>();
+    private static DatabaseHelper helper;
+    private static final List<AlarmChangeListener> listeners = new ArrayList<>();
 
-	private static synchronized DatabaseHelper helper() {
-		if (helper == null) {
-			helper = new DatabaseHelper(MusicAlarmApp.getContext());
-		}
-		return helper;
-	}
+    private static synchronized DatabaseHelper helper() {
+        if (helper == null) {
+            helper = new DatabaseHelper(MusicAlarmApp.getContext());
+        }
+        return helper;
+    }
 
-	public static void registerForAlarmChanges(AlarmChangeListener listener) {
-		if (!listeners.contains(listener)) {
-			listeners.add(listener);
-		}
-	}
+    public static void registerForAlarmChanges(AlarmChangeListener listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
 
-	public static void unRegisterForAlarmChanges(AlarmChangeListener listener) {
-		listeners.remove(listener);
-	}
+    public static void unRegisterForAlarmChanges(AlarmChangeListener listener) {
+        listeners.remove(listener);
+    }
 
-	private static void notifyAlarmChange() {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			@Override
-			public void run() {
-				for (AlarmChangeListener listener : new ArrayList<>(listeners)) {
-					listener.onAlarmChange();
-				}
-			}
-		});
-	}
+    private static void notifyAlarmChange() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                for (AlarmChangeListener listener : new ArrayList<>(listeners)) {
+                    listener.onAlarmChange();
+                }
+            }
+        });
+    }
 
-	public static List<Alarm> getAlarms() {
-		try {
-			return helper().getAlarmDao().queryForAll();
-		} catch (SQLException e) {
-			AlarmLog.log(e);
-			return Collections.emptyList();
-		}
-	}
+    public static List<Alarm> getAlarms() {
+        try {
+            return helper().getAlarmDao().queryForAll();
+        } catch (SQLException e) {
+            AlarmLog.log(e);
+            return Collections.emptyList();
+        }
+    }
 
-	public static Alarm getAlarm(int id) {
-		try {
-			return helper().getAlarmDao().queryForId(id);
-		} catch (SQLException e) {
-			AlarmLog.log(e);
-			return null;
-		}
-	}
+    public static Alarm getAlarm(int id) {
+        try {
+            return helper().getAlarmDao().queryForId(id);
+        } catch (SQLException e) {
+            AlarmLog.log(e);
+            return null;
+        }
+    }
 
-	/**
-	 * Stores a new alarm or saves a stored one.
-	 */
-	public static void update(Alarm alarm) {
-		try {
-			helper().getAlarmDao().createOrUpdate(alarm);
-			notifyAlarmChange();
-		} catch (SQLException e) {
-			AlarmLog.log(e);
-		}
-	}
+    /**
+     * Stores a new alarm or saves a stored one.
+     */
+    public static void update(Alarm alarm) {
+        try {
+            helper().getAlarmDao().createOrUpdate(alarm);
+            notifyAlarmChange();
+        } catch (SQLException e) {
+            AlarmLog.log(e);
+        }
+    }
 
-	public static void delete(Collection<Alarm> alarms) {
-		try {
-			helper().getAlarmDao().delete(alarms);
-			notifyAlarmChange();
-		} catch (SQLException e) {
-			AlarmLog.log(e);
-		}
-	}
+    public static void delete(Collection<Alarm> alarms) {
+        try {
+            helper().getAlarmDao().delete(alarms);
+            notifyAlarmChange();
+        } catch (SQLException e) {
+            AlarmLog.log(e);
+        }
+    }
 
-	public static long alarmsCount() {
-		try {
-			return helper().getAlarmDao().countOf();
-		} catch (SQLException e) {
-			AlarmLog.log(e);
-			return 0;
-		}
-	}
+    public static long alarmsCount() {
+        try {
+            return helper().getAlarmDao().countOf();
+        } catch (SQLException e) {
+            AlarmLog.log(e);
+            return 0;
+        }
+    }
 
-	public static void addStatsEntry(StatsEntry entry) {
-		try {
-			helper().getStatsEntryDao().create(entry);
-		} catch (SQLException e) {
-			AlarmLog.log(e);
-		}
-	}
+    public static void addStatsEntry(StatsEntry entry) {
+        try {
+            helper().getStatsEntryDao().create(entry);
+        } catch (SQLException e) {
+            AlarmLog.log(e);
+        }
+    }
 
-	/**
-	 * The alarms that rang, the latest first.
-	 */
-	public static List<StatsEntry> getStatsEntries() {
-		try {
-			return helper().getStatsEntryDao().queryBuilder().orderBy("time", false).query();
-		} catch (SQLException e) {
-			AlarmLog.log(e);
-			return Collections.emptyList();
-		}
-	}
+    /**
+     * The alarms that rang, the latest first.
+     */
+    public static List<StatsEntry> getStatsEntries() {
+        try {
+            return helper().getStatsEntryDao().queryBuilder().orderBy("time", false).query();
+        } catch (SQLException e) {
+            AlarmLog.log(e);
+            return Collections.emptyList();
+        }
+    }
 }

@@ -5,13 +5,13 @@ package com.priritec.alarmlib.ui.fragment.alarm;
  */
 public abstract class MusicAlarmListFragment extends MusicAlarmBaseFragment {
 
-	public abstract void removeAlarms();
+    public abstract void removeAlarms();
 
-	public abstract void sortByTime();
+    public abstract void sortByTime();
 
-	public abstract void sortByDate();
+    public abstract void sortByDate();
 
-	public abstract void onAlarmsEmpty();
+    public abstract void onAlarmsEmpty();
 
-	public abstract void onAlarmsNonEmpty();
+    public abstract void onAlarmsNonEmpty();
 }

@@ -14,19 +14,19 @@ import com.priritec.alarmlib.core.utils.AlarmLog;
  */
 public class AboutPreferenceFragment extends PreferenceFragment {
 
-	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		PreferenceScreen screen = getPreferenceManager().createPreferenceScreen(getActivity());
-		Preference about = new Preference(getActivity());
-		about.setTitle(R.string.app_name);
-		try {
-			about.setSummary(getString(R.string.about_version, getActivity().getPackageManager()
-					.getPackageInfo(getActivity().getPackageName(), 0).versionName));
-		} catch (PackageManager.NameNotFoundException e) {
-			AlarmLog.log(e);
-		}
-		screen.addPreference(about);
-		setPreferenceScreen(screen);
-	}
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        PreferenceScreen screen = getPreferenceManager().createPreferenceScreen(getActivity());
+        Preference about = new Preference(getActivity());
+        about.setTitle(R.string.app_name);
+        try {
+            about.setSummary(getString(R.string.about_version, getActivity().getPackageManager()
+                    .getPackageInfo(getActivity().getPackageName(), 0).versionName));
+        } catch (PackageManager.NameNotFoundException e) {
+            AlarmLog.log(e);
+        }
+        screen.addPreference(about);
+        setPreferenceScreen(screen);
+    }
 }

@@ -18,21 +18,21 @@ import java.util.List;
  */
 public class StatsPreferenceFragment extends PreferenceFragment {
 
-	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		PreferenceScreen screen = getPreferenceManager().createPreferenceScreen(getActivity());
-		List<StatsEntry> entries = AppStorage.getStatsEntries();
-		screen.addPreference(stat(R.string.stats_alarms_rang, String.valueOf(entries.size())));
-		screen.addPreference(stat(R.string.stats_last_alarm, entries.isEmpty() ? "-"
-				: DateTimeFormat.mediumDateTime().print(entries.get(0).getTime())));
-		setPreferenceScreen(screen);
-	}
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        PreferenceScreen screen = getPreferenceManager().createPreferenceScreen(getActivity());
+        List<StatsEntry> entries = AppStorage.getStatsEntries();
+        screen.addPreference(stat(R.string.stats_alarms_rang, String.valueOf(entries.size())));
+        screen.addPreference(stat(R.string.stats_last_alarm, entries.isEmpty() ? "-"
+                : DateTimeFormat.mediumDateTime().print(entries.get(0).getTime())));
+        setPreferenceScreen(screen);
+    }
 
-	private Preference stat(int title, String value) {
-		Preference preference = new Preference(getActivity());
-		preference.setTitle(title);
-		preference.setSummary(value);
-		return preference;
-	}
+    private Preference stat(int title, String value) {
+        Preference preference = new Preference(getActivity());
+        preference.setTitle(title);
+        preference.setSummary(value);
+        return preference;
+    }
 }

@@ -10,25 +10,25 @@ import com.priritec.alarmlib.core.utils.AlarmLog;
  * what super returns.
  */
 public class AnalyticsEvent {
-	private final String name;
+    private final String name;
 
-	public AnalyticsEvent(@AnalyticEvents String name) {
-		this.name = name;
-	}
+    public AnalyticsEvent(@AnalyticEvents String name) {
+        this.name = name;
+    }
 
-	/**
-	 * Sends the event with its Firebase properties; the JSON properties go to the log.
-	 */
-	public void log(FirebaseAnalytics analytics) {
-		analytics.logEvent(name, trackFirebaseProperties());
-		AlarmLog.log(name, trackMixpanelProperties().toString());
-	}
+    /**
+     * Sends the event with its Firebase properties; the JSON properties go to the log.
+     */
+    public void log(FirebaseAnalytics analytics) {
+        analytics.logEvent(name, trackFirebaseProperties());
+        AlarmLog.log(name, trackMixpanelProperties().toString());
+    }
 
-	protected MixPanelJsonObject trackMixpanelProperties() {
-		return new MixPanelJsonObject();
-	}
+    protected MixPanelJsonObject trackMixpanelProperties() {
+        return new MixPanelJsonObject();
+    }
 
-	protected Bundle trackFirebaseProperties() {
-		return new Bundle();
-	}
+    protected Bundle trackFirebaseProperties() {
+        return new Bundle();
+    }
 }

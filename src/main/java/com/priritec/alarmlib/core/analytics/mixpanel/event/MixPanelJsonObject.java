@@ -10,13 +10,13 @@ import org.json.JSONObject;
  */
 public class MixPanelJsonObject extends JSONObject {
 
-	@Override
-	public MixPanelJsonObject put(String name, boolean value) {
-		try {
-			super.put(name, value);
-		} catch (JSONException e) {
-			AlarmLog.log(e);
-		}
-		return this;
-	}
+    @Override
+    public MixPanelJsonObject put(String name, boolean value) {
+        try {
+            super.put(name, value);
+        } catch (JSONException e) {
+            AlarmLog.log(e);
+        }
+        return this;
+    }
 }

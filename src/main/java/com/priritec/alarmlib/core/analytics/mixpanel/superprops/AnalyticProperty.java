@@ -6,5 +6,5 @@ import com.google.firebase.analytics.FirebaseAnalytics;
  * A user property, set on the analytics instance that StatsLogger hands in.
  */
 public interface AnalyticProperty {
-	void log(FirebaseAnalytics analytics);
+    void log(FirebaseAnalytics analytics);
 }

@@ -8,10 +8,10 @@ import com.j256.ormlite.table.DatabaseTable;
  */
 @DatabaseTable
 public class MelodyFrequencyEntry {
-	@DatabaseField(generatedId = true)
-	private int id;
-	@DatabaseField
-	private String playUri;
-	@DatabaseField
-	private int frequency;
+    @DatabaseField(generatedId = true)
+    private int id;
+    @DatabaseField
+    private String playUri;
+    @DatabaseField
+    private int frequency;
 }

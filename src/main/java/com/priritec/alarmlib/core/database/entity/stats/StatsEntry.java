@@ -10,19 +10,19 @@ import org.joda.time.DateTime;
  */
 @DatabaseTable
 public class StatsEntry {
-	@DatabaseField(generatedId = true)
-	private int id;
-	@DatabaseField
-	private long time;
+    @DatabaseField(generatedId = true)
+    private int id;
+    @DatabaseField
+    private long time;
 
-	StatsEntry() {
-	}
+    StatsEntry() {
+    }
 
-	public StatsEntry(DateTime time) {
-		this.time = time.getMillis();
-	}
+    public StatsEntry(DateTime time) {
+        this.time = time.getMillis();
+    }
 
-	public DateTime getTime() {
-		return new DateTime(time);
-	}
+    public DateTime getTime() {
+        return new DateTime(time);
+    }
 }
