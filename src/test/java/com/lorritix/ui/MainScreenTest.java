@@ -139,9 +139,15 @@ public class MainScreenTest extends AppTest {
 		assertEquals("Gym", text(activity, R.id.editAlarmName));
 		click(page(1).findViewById(R.id.layoutRepeat));
 		View days = dialogView(com.lorritix.ui.dialog.DayPickerDialogFragment.class);
+		click(days.findViewById(R.id.check_thursday));
 		click(days.findViewById(R.id.check_friday));
 		click(days.findViewById(R.id.btnDone));
-		assertEquals("Thu, Fri", AppStorage.getAlarm(stored.getId()).getHumanReadableDays());
+		click(page(1).findViewById(R.id.layoutSleepNotify));
+		click(dialogView(com.lorritix.ui.dialog.NotifySleepDialogFragment.class).findViewById(R.id.btnDone));
+		assertEquals("Fri", AppStorage.getAlarm(stored.getId()).getHumanReadableDays());
+		// Scheduled at once too: the alarm on Friday and its bedtime reminder.
+		assertEquals(NOW.plusDays(2).withTime(6, 45, 0, 0).getMillis(), ((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextAlarmClock().getTriggerTime());
+		assertEquals(2, scheduledAlarms());
 	}
 
 	private String text(android.app.Activity activity, int id) {
@@ -174,6 +180,12 @@ public class MainScreenTest extends AppTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutAlarmRemove).getVisibility());
 		assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(GravityCompat.START));
 		assertFalse(viewPager().onTouchEvent(android.view.MotionEvent.obtain(0, 0, 0, 0, 0, 0)));
+		click(row(1));
+		idle(1000);
+		click(row(1));
+		idle(1000);
+		assertEquals(View.VISIBLE, row(1).findViewById(R.id.imgAlarmEnabled).getVisibility());
+		assertEquals(View.GONE, row(1).findViewById(R.id.imgAlarmRemove).getVisibility());
 		click(row(2));
 		click(activity.findViewById(R.id.btnRemove));
 

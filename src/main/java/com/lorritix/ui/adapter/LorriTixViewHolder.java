@@ -58,7 +58,8 @@ public class LorriTixViewHolder extends BaseAlarmViewHolder {
     }
 
     private void applyRotation(float start, float end, View viewToHide, final View viewToShow) {
-        new Flip3dAnimation(start, end, viewToHide, viewToShow, true);
+        // A turn to positive degrees flips from viewToHide to viewToShow, a turn to negative ones back.
+        new Flip3dAnimation(start, end, viewToHide, viewToShow, end > start);
     }
 
     /**

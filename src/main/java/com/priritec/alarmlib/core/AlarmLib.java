@@ -92,7 +92,6 @@ public class AlarmLib {
     public static void setupAlarm(Alarm alarm) {
         alarm.enabled(true);
         AppStorage.update(alarm);
-        setAlarm(alarm);
     }
 
     public static DateTime addNapTime(DateTime dateTime) {

@@ -148,7 +148,6 @@ public abstract class BaseAlarmAdapter<VH extends BaseAlarmViewHolder> extends R
         Alarm alarm = holder.getAlarm();
         alarm.enabled(!alarm.isEnabled());
         AppStorage.update(alarm);
-        AlarmLib.setAlarm(alarm);
         if (alarm.isEnabled()) {
             holder.onEnabled(alarm);
         } else {

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.priritec.alarmlib.MusicAlarmApp;
+import com.priritec.alarmlib.core.AlarmLib;
 import com.priritec.alarmlib.core.database.entity.Alarm;
 import com.priritec.alarmlib.core.database.entity.stats.StatsEntry;
 import com.priritec.alarmlib.core.utils.AlarmLog;
@@ -16,7 +17,8 @@ import java.util.List;
 
 /**
  * The app's storage over one DatabaseHelper. Every change to the alarms is told to the registered
- * listeners on the main thread, also when the alarm service makes it.
+ * listeners on the main thread, also when the alarm service makes it; a saved alarm is scheduled
+ * again, or cancelled when it has no next time.
  */
 public class AppStorage {
     private static DatabaseHelper helper;
@@ -69,11 +71,12 @@ public class AppStorage {
     }
 
     /**
-     * Stores a new alarm or saves a stored one.
+     * Stores a new alarm or saves a stored one, and schedules it to match.
      */
     public static void update(Alarm alarm) {
         try {
             helper().getAlarmDao().createOrUpdate(alarm);
+            AlarmLib.setAlarm(alarm);
             notifyAlarmChange();
         } catch (SQLException e) {
             AlarmLog.log(e);
