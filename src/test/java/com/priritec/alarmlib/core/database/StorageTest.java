@@ -47,7 +47,7 @@ public class StorageTest extends AppTest {
 				old.execSQL("create table statsentry (id integer primary key autoincrement, time bigint)");
 				old.execSQL("create table melodyfrequencyentry (id integer primary key autoincrement, playUri varchar, frequency integer)");
 			}
-			old.execSQL("insert into Alarm (time, enabled, days, name) values (1000, 1, 4, 'old')");
+			old.execSQL("insert into Alarm (time, enabled, days, name) values (?, ?, ?, ?)", new Object[] {1000, 1, 4, "old"});
 			old.setVersion(version);
 			old.close();
 
