@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -42,6 +43,7 @@ public abstract class AppTest {
 	protected static final DateTime NOW = new DateTime(2026, 12, 16, 10, 0);
 	protected Application app;
 	protected LorriTixMainActivity activity;
+	protected ActivityController<LorriTixMainActivity> controller;
 
 	@Before
 	public void resetApp() throws Exception {
@@ -109,7 +111,8 @@ public abstract class AppTest {
 	}
 
 	protected LorriTixMainActivity start() {
-		activity = Robolectric.buildActivity(LorriTixMainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(LorriTixMainActivity.class).setup();
+		activity = controller.get();
 		idle();
 		return activity;
 	}

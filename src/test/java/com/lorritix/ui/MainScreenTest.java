@@ -13,12 +13,14 @@ import android.widget.TextView;
 
 import com.lorritix.AppTest;
 import com.lorritix.R;
+import com.lorritix.ui.activity.LorriTixMainActivity;
 import com.lorritix.ui.fragment.alarm.LorriTixAddFragment;
 import com.priritec.alarmlib.core.database.configuration.AppStorage;
 import com.priritec.alarmlib.core.database.entity.Alarm;
 import com.priritec.alarmlib.ui.view.PririTecViewPager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -26,6 +28,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +89,9 @@ public class MainScreenTest extends AppTest {
 		assertEquals("07:30", text(add, R.id.textTime));
 		click(add.findViewById(R.id.layoutNap));
 		assertEquals("07:50", text(add, R.id.textTime));
+		// Away to another app and back: the nap stays on, so a tap still takes it off.
+		controller.pause().stop().restart().start().resume();
+		idle();
 		click(add.findViewById(R.id.layoutNap));
 		assertEquals("07:30", text(add, R.id.textTime));
 
@@ -210,7 +216,13 @@ public class MainScreenTest extends AppTest {
 		for (int hour : new int[] {9, 7, 8}) {
 			storeAlarm(NOW.plusDays(1).withTime(hour, 0, 0, 0), null);
 		}
-		start();
+		controller = Robolectric.buildActivity(LorriTixMainActivity.class).create();
+		activity = controller.get();
+		// A tap before the pages are in place opens nothing.
+		click(activity.findViewById(R.id.btnMenu));
+		assertNull(shadowOf(app).getLatestPopupWindow());
+		controller.start().postCreate(null).resume().visible();
+		idle();
 		assertEquals("07:00", text(row(0), R.id.textAlarmTime));
 
 		click(activity.findViewById(R.id.btnMenu));

@@ -177,7 +177,9 @@ public class LorriTixToolbar extends PririTecToolbar implements ViewPager.OnPage
 		// the click.
 		switch (v.getId()) {
 			case R.id.btnMenu:
-				listener.onMenuClicked(v);
+				if (listener != null) {
+					listener.onMenuClicked(v);
+				}
 				break;
 			case R.id.btnNameEdit:
 				if (editAlarmName != null) {

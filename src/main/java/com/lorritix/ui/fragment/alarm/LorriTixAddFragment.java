@@ -16,6 +16,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.priritec.alarmlib.core.AlarmLib;
 import com.priritec.alarmlib.core.analytics.UserAnalytics;
@@ -65,6 +66,7 @@ public class LorriTixAddFragment extends MusicAlarmAddFragment implements TimePi
 	private Alarm alarm = new Alarm();
 	private NotifySleepDialogFragment notifySleepDialog;
 	private DayPickerDialogFragment repeatingDialog;
+	private Unbinder unbinder;
 	private static final String PICKER_DIALOG = "picker_dialog";
 	/**
 	 * Base time for the nap and night offsets. It depends on the alarm field declared above, which
@@ -78,7 +80,7 @@ public class LorriTixAddFragment extends MusicAlarmAddFragment implements TimePi
 
 	@Override @Nullable public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_add_alarm, container, false);
-		ButterKnife.bind(this, view);
+		unbinder = ButterKnife.bind(this, view);
 		initializeViews();
 		onDisplayNewAlarm(alarm); // set time once
 		return view;
@@ -92,11 +94,12 @@ public class LorriTixAddFragment extends MusicAlarmAddFragment implements TimePi
 		if (tpd != null) {
 			tpd.setOnTimeSetListener(this);
 		}
-		onDisplayNewAlarm(alarm); // set time
+		updateScreen(alarm); // set time, keeping the offset base, the days flag and the toggles
 	}
 
 	@Override public void onDestroyView() {
 		super.onDestroyView();
+		unbinder.unbind();
 		notifySleepDialog = null;
 		repeatingDialog = null;
 	}
@@ -108,7 +111,7 @@ public class LorriTixAddFragment extends MusicAlarmAddFragment implements TimePi
 	@Override public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
 		super.onViewStateRestored(savedInstanceState);
 		AlarmLog.log("LorriTixAddFragment.onViewStateRestored: " + savedInstanceState + " with context: " + getContext());
-		ButterKnife.bind(this, getView());
+		unbinder = ButterKnife.bind(this, getView());
 		initializeViews();
 	}
 

@@ -121,8 +121,9 @@ public class LorriTixPagerFragment extends MusicAlarmBaseFragment implements Vie
             currentFragmentVisible = 1;
 
 
-            // Counted as a swipe unless a fab press led here. The flag is reset on every arrival.
-            if (!fabClicked) {
+            // Counted as a swipe unless a fab press or an alarm opened from the list led here. The
+            // flag is reset on every arrival.
+            if (!fabClicked && alarmBeingDisplayed == null) {
                 StatsLogger.log("alarm_add_swipe");
             }
             fabClicked = false;
@@ -178,8 +179,7 @@ public class LorriTixPagerFragment extends MusicAlarmBaseFragment implements Vie
 
     @Override
     public void onAlarmClick(Alarm alarm) {
-        // The page-1 selection hook runs directly before the switch.
-        onPageSelected(1);
+        // The switch runs the page-1 selection hook through the pager's listener.
         viewPager.setCurrentItem(1);
         pagerAdapter.getAlarmAddFragment().onDisplayNewAlarm(alarm);
         this.alarmBeingDisplayed = alarm;

@@ -101,11 +101,13 @@ public abstract class AlarmReceivedService extends IntentService {
         log("new alarm:" + alarm);
         final AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // When the alarm may not sound in silent mode, it is still rescheduled or disabled so a
-        // repeating alarm keeps its next occurrence. No sound, vibration or tracking follows.
+        // repeating alarm keeps its next occurrence. No sound, vibration or tracking follows, so
+        // the wakeful intent is completed here.
         if (AlarmLib.isInSilentMode(audioManager) &&
                 !(PrefUtils.shouldPlayInSilentMode())) {
             disableOrScheduleAlarm(alarm);
             log("alarm disabled silent mode");
+            MusicAlarmReceiver.completeWakefulIntent(intent);
             return;
         }
         // True means a fade-in thread was started, and that thread also calls tryCompleteWork when
@@ -160,9 +162,9 @@ public abstract class AlarmReceivedService extends IntentService {
                     for (int second = 0; second < 60; second++) {
                         sleepOneSecond();
                         // Set when music was seen playing or when the emergency broadcast was
-                        // stopped. Leaving here skips setting analyticsCompleted.
+                        // stopped. Leaving here ends the watchdog early.
                         if (alarmSuccessful) {
-                            return;
+                            break;
                         }
 
                         musicPlayerActive = audioManager.isMusicActive();
@@ -228,7 +230,8 @@ public abstract class AlarmReceivedService extends IntentService {
                                         }
 
                                         player = MediaPlayer.create(getApplicationContext(), alert);
-                                        float alarmVolume = audioManager.getStreamVolume(AudioManager.STREAM_ALARM);
+                                        float alarmVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_ALARM)
+                                                / audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM);
                                         player.setVolume(alarmVolume, alarmVolume);
                                         player.start();
                                         showEmergencyNotification(alarm, player);
@@ -243,7 +246,7 @@ public abstract class AlarmReceivedService extends IntentService {
                             alarmSuccessful = true;
                         }
                     }
-                    analyticsCompleted = true; // only reached once the 60 second tracking window has passed
+                    analyticsCompleted = true; // reached once the alarm succeeded or the 60 second tracking window has passed
                 } catch (Exception e) {
                     AlarmLog.logRemote(TAG, e);
                 } finally {
@@ -272,7 +275,7 @@ public abstract class AlarmReceivedService extends IntentService {
 
     /**
      * Shared by the watchdog and the fade-in thread. The wakeful intent is completed only after
-     * the watchdog has run its full 60 seconds.
+     * the watchdog has ended.
      */
     void tryCompleteWork(Intent intent) {
         log("Try complete work");
@@ -365,8 +368,8 @@ public abstract class AlarmReceivedService extends IntentService {
         final int systemMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         final float desiredMaxVolumePercent = PrefUtils.getMaxVolume();
         // The preference is a percentage. For example, a system maximum of 15 at 80 gives (int)
-        // 12.0 - 1 = 11. At 100 it gives 14, one below the system maximum, and at 0 it gives -1.
-        return (int) (systemMaxVolume* desiredMaxVolumePercent / 100) - 1;
+        // 12.0 = 12. At 100 it gives the system maximum, and at 0 it gives 0.
+        return (int) (systemMaxVolume* desiredMaxVolumePercent / 100);
     }
 
     void log(String s) {

@@ -1,6 +1,7 @@
 package com.priritec.alarmlib.core.database;
 
 import android.database.Cursor;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.lorritix.AppTest;
@@ -14,6 +15,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 public class StorageTest extends AppTest {
 	private static final String DATABASE = "LorriTix.sqlite";
@@ -59,5 +61,24 @@ public class StorageTest extends AppTest {
 			assertEquals(Arrays.asList("Alarm", "melodyfrequencyentry", "statsentry"), tables(helper.getReadableDatabase()));
 			helper.close();
 		}
+	}
+
+	@Test
+	public void aFailedUpgradeKeepsItsVersionToRunAgain() {
+		app.deleteDatabase(DATABASE);
+		SQLiteDatabase old = app.openOrCreateDatabase(DATABASE, 0, null);
+		old.execSQL("create table Alarm (id integer primary key autoincrement, time bigint, playUri varchar)");
+		old.setVersion(1);
+		old.close();
+
+		try {
+			new DatabaseHelper(app).getWritableDatabase();
+			fail("the upgrade could not add playUri twice");
+		} catch (SQLException expected) {
+		}
+
+		old = app.openOrCreateDatabase(DATABASE, 0, null);
+		assertEquals(1, old.getVersion());
+		old.close();
 	}
 }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.RingtoneManager;
+import android.os.PowerManager;
 import android.os.Vibrator;
 
 import com.lorritix.AppTest;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.util.DataSource;
 
 import static org.junit.Assert.assertEquals;
@@ -66,15 +68,18 @@ public class AlarmRingsTest extends AppTest {
 
 	/**
 	 * Moves the clock to the alarm's time, fires it and runs the service that the receiver starts.
+	 * Returns the wake lock that the receiver holds until the service completes the intent.
 	 */
-	private void ring() {
+	private PowerManager.WakeLock ring() {
 		ShadowAlarmManager.ScheduledAlarm scheduled = scheduled(MusicAlarmReceiver.ACTION_ALARM);
 		DateTimeUtils.setCurrentMillisFixed(scheduled.getTriggerAtMs());
 		shadowOf(alarmManager).fireAlarm(scheduled);
 		idle();
+		PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
 		Intent intent = shadowOf(app).getNextStartedService();
 		assertEquals(MusicAlarmReceiver.ACTION_ALARM, intent.getAction());
 		Robolectric.buildService(LorriTixAlarmService.class, intent).create().get().onHandleIntent(intent);
+		return wakeLock;
 	}
 
 	private boolean powerampToldToPlay() {
@@ -84,20 +89,25 @@ public class AlarmRingsTest extends AppTest {
 	}
 
 	@Test
-	public void oneOffAlarmPlaysPowerampAndEndsDisabled() {
+	public void oneOffAlarmPlaysPowerampAndEndsDisabled() throws Exception {
 		setPref("max_volume", "80");
 		setPref("vibrate_seconds", "4");
 		shadowOf(audioManager).setIsMusicActive(true);
 		Alarm alarm = setUp(NOW.plusDays(1).withTime(7, 0, 0, 0), false);
 
-		ring();
+		PowerManager.WakeLock wakeLock = ring();
 
 		assertTrue(powerampToldToPlay());
 		int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		assertEquals(max * 80 / 100 - 1, audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+		assertEquals(max * 80 / 100, audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
 		assertEquals(4000, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 		assertFalse(AppStorage.getAlarm(alarm.getId()).isEnabled());
 		assertEquals(1, AppStorage.getStatsEntries().size());
+		// Once the music plays, the watchdog ends and lets the phone sleep again.
+		for (int wait = 0; wait < 100 && wakeLock.isHeld(); wait++) {
+			Thread.sleep(100);
+		}
+		assertFalse(wakeLock.isHeld());
 	}
 
 	@Test
@@ -117,10 +127,11 @@ public class AlarmRingsTest extends AppTest {
 		audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 		Alarm alarm = setUp(NOW.plusDays(1).withTime(7, 0, 0, 0), false);
 
-		ring();
+		PowerManager.WakeLock wakeLock = ring();
 
 		assertFalse(powerampToldToPlay());
 		assertFalse(AppStorage.getAlarm(alarm.getId()).isEnabled());
+		assertFalse(wakeLock.isHeld());
 	}
 
 	@Test

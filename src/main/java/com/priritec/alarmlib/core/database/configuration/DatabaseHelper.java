@@ -74,12 +74,14 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                     allSql.add("alter table Alarm add column `melodyAuthor` VARCHAR");
             }
             // The ALTER statements run only after every table step in the switch has finished. If
-            // one statement fails, the rest are skipped, but the exception is only logged.
+            // a step fails, the exception is logged and rethrown, so the whole upgrade is rolled
+            // back and the old version stays to run it again on the next open.
             for (String sql : allSql) {
                 db.execSQL(sql);
             }
         } catch (SQLException | java.sql.SQLException e) {
             AlarmLog.log(e);
+            throw new SQLException("Upgrading from version " + oldVesrion + " failed", e);
         }
     }
 
