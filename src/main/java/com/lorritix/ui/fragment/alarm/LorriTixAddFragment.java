@@ -21,6 +21,7 @@ import butterknife.Unbinder;
 import com.priritec.alarmlib.core.AlarmLib;
 import com.priritec.alarmlib.core.analytics.UserAnalytics;
 import com.priritec.alarmlib.core.analytics.mixpanel.StatsLogger;
+import com.priritec.alarmlib.core.analytics.mixpanel.event.AnalyticEvents;
 import com.priritec.alarmlib.core.analytics.mixpanel.event.AnalyticsEvent;
 import com.priritec.alarmlib.core.analytics.mixpanel.event.MixPanelJsonObject;
 import com.priritec.alarmlib.core.database.configuration.AppStorage;
@@ -136,7 +137,7 @@ public class LorriTixAddFragment extends MusicAlarmAddFragment implements TimePi
 		final boolean isRepeatWeekly = alarm.isRepeatWeekly();
 		final boolean isBedTime = alarm.isSleepNotifyTimeSet();
 		StatsLogger.log(
-			new AnalyticsEvent("alarm_add_confirm") {
+			new AnalyticsEvent(AnalyticEvents.ALARM_ADD_CONFIRM) {
 				@Override protected MixPanelJsonObject trackMixpanelProperties() {
 					MixPanelJsonObject properties = super.trackMixpanelProperties();
 					properties.put("is_repeating_weekly", isRepeatWeekly);
@@ -170,12 +171,12 @@ public class LorriTixAddFragment extends MusicAlarmAddFragment implements TimePi
 	}
 
 	@OnClick(R.id.layoutRepeat) void onRepeat() {
-		StatsLogger.log("alarm_add_repeating");
+		StatsLogger.log(AnalyticEvents.ALARM_ADD_REPEATING);
 		repeatingDialog = new DayPickerDialogFragment().args(alarm).withListener(this).show(this);
 	}
 
 	@OnClick(R.id.layoutNap) void onNap() {
-		StatsLogger.log("alarm_add_nap_time");
+		StatsLogger.log(AnalyticEvents.ALARM_ADD_NAP_TIME);
 		// The selected state records whether the nap offset is applied, so a second tap undoes it.
 		boolean on = layoutNap.isSelected();
 		// While the days are untouched and the alarm is not stored, updateTimeAndSetDay may also
@@ -200,7 +201,7 @@ public class LorriTixAddFragment extends MusicAlarmAddFragment implements TimePi
 	}
 
 	@OnClick(R.id.layoutNight) void onNight() {
-		StatsLogger.log("alarm_add_night_time");
+		StatsLogger.log(AnalyticEvents.ALARM_ADD_NIGHT_TIME);
 		boolean on = layoutNight.isSelected();
 		if (!alarmDaysUpdated && !alarm.exists()) {
 			if (on) {
@@ -221,7 +222,7 @@ public class LorriTixAddFragment extends MusicAlarmAddFragment implements TimePi
 	}
 
 	@OnClick(R.id.layoutSleepNotify) void onSleepNotify() {
-		StatsLogger.log("alarm_add_bed_notif");
+		StatsLogger.log(AnalyticEvents.ALARM_ADD_BED_NOTIFICATION);
 		// The minus chain binds only to getRawAlarmTime, not to the stored sleep time. For
 		// example, an alarm at 07:00 with night time set to 8 h 0 min proposes 23:00 the previous
 		// evening.

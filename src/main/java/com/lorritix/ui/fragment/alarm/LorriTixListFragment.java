@@ -21,6 +21,7 @@ import butterknife.OnClick;
 
 import com.priritec.alarmlib.MusicAlarmApp;
 import com.priritec.alarmlib.core.analytics.mixpanel.StatsLogger;
+import com.priritec.alarmlib.core.analytics.mixpanel.event.AnalyticEvents;
 import com.priritec.alarmlib.core.database.configuration.AlarmChangeListener;
 import com.priritec.alarmlib.core.database.configuration.AppStorage;
 import com.priritec.alarmlib.core.database.entity.Alarm;
@@ -132,7 +133,7 @@ public class LorriTixListFragment extends MusicAlarmListFragment implements Alar
 
     @OnClick(R.id.fab)
     public void onFabClick() {
-        StatsLogger.log("alarm_add_button");
+        StatsLogger.log(AnalyticEvents.ALARM_ADD_BUTTON);
         // With clicked=true, the pager is told about the press only after the 300 ms hide delay.
         animateHideFab(true);
     }

@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.priritec.alarmlib.core.analytics.mixpanel.StatsLogger;
+import com.priritec.alarmlib.core.analytics.mixpanel.event.AnalyticEvents;
 import com.priritec.alarmlib.core.database.entity.Alarm;
 import com.priritec.alarmlib.core.utils.ViewUtils;
 import com.priritec.alarmlib.ui.adapter.BaseAlarmAdapter;
@@ -124,7 +125,7 @@ public class LorriTixPagerFragment extends MusicAlarmBaseFragment implements Vie
             // Counted as a swipe unless a fab press or an alarm opened from the list led here. The
             // flag is reset on every arrival.
             if (!fabClicked && alarmBeingDisplayed == null) {
-                StatsLogger.log("alarm_add_swipe");
+                StatsLogger.log(AnalyticEvents.ALARM_ADD_SWIPE);
             }
             fabClicked = false;
 

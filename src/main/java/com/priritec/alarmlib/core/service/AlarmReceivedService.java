@@ -17,6 +17,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.priritec.alarmlib.MusicAlarmApp;
 import com.priritec.alarmlib.core.AlarmLib;
 import com.priritec.alarmlib.core.analytics.mixpanel.StatsLogger;
+import com.priritec.alarmlib.core.analytics.mixpanel.event.AnalyticEvents;
 import com.priritec.alarmlib.core.analytics.mixpanel.superprops.AnalyticProperty;
 import com.priritec.alarmlib.core.database.configuration.AppStorage;
 import com.priritec.alarmlib.core.database.entity.Alarm;
@@ -217,7 +218,7 @@ public abstract class AlarmReceivedService extends IntentService {
                                         analytics.setUserProperty("error_alarm_not_fired", "true");
                                     }
                                 });
-                                StatsLogger.log("error_alarm_not_fired");
+                                StatsLogger.log(AnalyticEvents.ERROR_ALARM_NOT_FIRED);
 
                                 try {
                                     if (emergencySupported()) {
