@@ -322,7 +322,7 @@ public class LorriTixPagerFragment extends MusicAlarmBaseFragment implements Vie
         private String getFragmentTag(int position) {
             // This must be the tag the pager's fragments are stored under, or both lookups return
             // null.
-            return "android:switcher:2131230921:" + position;
+            return "android:switcher:" + R.id.pager + ":" + position;
         }
     }
 
