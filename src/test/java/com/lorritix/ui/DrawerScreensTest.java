@@ -97,7 +97,7 @@ public class DrawerScreensTest extends AppTest {
 		((CheckBoxPreference) settings.findPreference("vibrate")).setChecked(false);
 
 		assertEquals(60, PrefUtils.getMaxVolume());
-		assertFalse(PrefUtils.shouldShouldVibrate());
+		assertFalse(PrefUtils.shouldVibrate());
 	}
 
 	@Test

@@ -116,7 +116,7 @@ public abstract class AlarmReceivedService extends IntentService {
         boolean adjusted = adjustAudioVolume(audioManager, intent);
         log("adjust volume: " + adjusted);
 
-        if (PrefUtils.shouldShouldVibrate()) {
+        if (PrefUtils.shouldVibrate()) {
             Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
             if (v.hasVibrator()) {
                 // Duration is in milliseconds, e.g. 3 seconds gives 3000.

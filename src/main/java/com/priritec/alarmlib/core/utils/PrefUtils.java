@@ -58,7 +58,7 @@ public class PrefUtils {
         return prefs().getBoolean(KEY_PLAY_IN_SILENT_MODE, true);
     }
 
-    public static boolean shouldShouldVibrate() {
+    public static boolean shouldVibrate() {
         return prefs().getBoolean(KEY_VIBRATE, true);
     }
 
