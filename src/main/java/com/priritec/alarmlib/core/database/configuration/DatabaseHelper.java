@@ -47,11 +47,11 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, ConnectionSource connectionSource, int oldVesrion, int newVesrion) {
+    public void onUpgrade(SQLiteDatabase db, ConnectionSource connectionSource, int oldVersion, int newVersion) {
         try {
             List<String> allSql = new ArrayList<>();
             // Cases fall through so every migration step after the old version is applied
-            switch (oldVesrion) {
+            switch (oldVersion) {
                 // For example, upgrading from version 2 creates the stats tables, then drops and
                 // recreates them in case 3, and finally queues melodyAuthor from case 4. Version 5
                 // or any unlisted value changes nothing.
@@ -81,7 +81,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             }
         } catch (SQLException | java.sql.SQLException e) {
             AlarmLog.log(e);
-            throw new SQLException("Upgrading from version " + oldVesrion + " failed", e);
+            throw new SQLException("Upgrading from version " + oldVersion + " failed", e);
         }
     }
 
