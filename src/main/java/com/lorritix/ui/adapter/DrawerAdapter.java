@@ -149,8 +149,8 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerAdapter.ViewHolder
             holderId = viewType;
 
             if (viewType == TYPE_ITEM) {
-                textView = (TextView) itemView.findViewById(R.id.text);
-                imageView = (ImageView) itemView.findViewById(R.id.img_icon);
+                textView = itemView.findViewById(R.id.text);
+                imageView = itemView.findViewById(R.id.img_icon);
                 // MULTIPLY with black tints the icon's visible pixels black while keeping its
                 // alpha.
                 imageView.setColorFilter(ContextCompat.getColor(itemView.getContext(), R.color.black), PorterDuff.Mode.MULTIPLY);

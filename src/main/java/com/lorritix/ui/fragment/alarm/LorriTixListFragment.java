@@ -97,9 +97,9 @@ public class LorriTixListFragment extends MusicAlarmListFragment implements Alar
             // The sheep drawable can fail to decode when memory is short. In that case the smaller
             // add icon is shown instead and the error is logged.
             imgSleepNotify.setImageResource(R.drawable.sheep);
-        } catch (OutOfMemoryError ignore) {
+        } catch (OutOfMemoryError e) {
             imgSleepNotify.setImageResource(R.drawable.ic_add);
-            AlarmLog.log(ignore);
+            AlarmLog.log(e);
         }
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
